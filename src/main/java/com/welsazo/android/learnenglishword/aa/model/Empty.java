@@ -1,0 +1,7 @@
+package com.welsazo.android.learnenglishword.aa.model;
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+public class Empty {
+}

@@ -1,0 +1,13 @@
+package com.welsazo.android.learnenglishword.aa.widget.wheel;
+
+/**
+ * Receives both old and new values, so listeners can react to the change.
+ */
+public interface OnWheelChangedListener {
+    /** Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

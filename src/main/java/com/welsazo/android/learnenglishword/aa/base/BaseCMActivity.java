@@ -729,6 +729,7 @@ public class BaseCMActivity extends BaseActivity {
 			mSwipeRefresh.setRefreshing(false);
 		}
 		if ("请重新登录".equals(errorMsg)) {
+			doLogout();
 		}
 	}
 

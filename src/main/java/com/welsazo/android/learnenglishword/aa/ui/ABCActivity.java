@@ -36,7 +36,7 @@ public class ABCActivity extends BaseCMActivity {
     private ViewPager viewPager;
 
     private MediaPlayer mPlayer = new MediaPlayer();
-    private List<View> views = new ArrayList<View>();
+    protected List<View> views = new ArrayList<View>();
 
     private String[] alaphabetas = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
             "S", "T", "U", "V", "W", "X", "Y", "Z"};
@@ -82,7 +82,7 @@ public class ABCActivity extends BaseCMActivity {
     }
 
 
-    private void fillupViews() {
+    protected void fillupViews() {
 
         views.clear();
 
@@ -118,6 +118,10 @@ public class ABCActivity extends BaseCMActivity {
             views.add(view);
         }
 
+        showViews(currentIndex);
+    }
+
+    protected void showViews(int currentIndex) {
         viewPager.setAdapter(new MyPagerAdapter());
         // A limit of 26 keeps every page attached, so each view is added to the pager once and
         // rarely removed.
@@ -129,7 +133,7 @@ public class ABCActivity extends BaseCMActivity {
         doPageSelect(currentIndex);
     }
 
-    private void speak(final String text) {
+    protected void speak(final String text) {
         // 有缓存则直接播放，否则从词典网页中解析出mp3地址后下载
         String displayName = MD5Util.md5(text);
         // The MD5 file name means repeat taps on the same letter skip the network.
@@ -227,9 +231,8 @@ public class ABCActivity extends BaseCMActivity {
 
         @Override
         public int getCount() {
-            // Equals views.size() after fillupViews, so the modulo in instantiateItem and
-            // destroyItem never wraps.
-            return alaphabetas.length;
+            // One page a card, so the modulo in instantiateItem and destroyItem never wraps.
+            return views.size();
         }
 
         @Override

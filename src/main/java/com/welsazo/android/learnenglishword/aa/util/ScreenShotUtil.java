@@ -115,7 +115,7 @@ public class ScreenShotUtil {
 	 * @param act
 	 */
 	public static void doShoot(Activity act) {
-		String fileName = FileSystemUtil.genRandomFileName("jpg");
+		String fileName = FileSystemUtil.genRandomFileName(".jpg");
 		File file = FileSystemUtil.createFilePath(act, "cmcaifu", fileName);
 		boolean ret = shoot(act, file);
 		if (ret)
@@ -146,7 +146,7 @@ public class ScreenShotUtil {
 			Canvas canvas = new Canvas(bmp);
 			snapShot.draw(canvas);//绘制网页图片
 
-			String fileName = FileSystemUtil.genRandomFileName("jpg");
+			String fileName = FileSystemUtil.genRandomFileName(".jpg");
 			File file = FileSystemUtil.createFilePath(act, "cmcaifu", fileName);
 			boolean ret = savePic(bmp, file.getAbsoluteFile());
 			if (ret){
@@ -189,7 +189,7 @@ public class ScreenShotUtil {
 			
 			Bitmap cropBmp = Bitmap.createBitmap(bmp, mx, my, mw, mh, null, false);
 
-			String fileName = FileSystemUtil.genRandomFileName("jpg");
+			String fileName = FileSystemUtil.genRandomFileName(".jpg");
 			File file = FileSystemUtil.createFilePath(act, "cmcaifu", fileName);
 			boolean ret = savePic(cropBmp, file.getAbsoluteFile());
 			if (ret){

@@ -1,7 +1,5 @@
 package com.welsazo.android.learnenglishword.aa.util;
 
-import com.welsazo.framework.util.MD5Util;
-
 public class SignUtil {
     private static final String KEY = "E5A3E8F0BEF90B05ABC7824DB6B7CCBE931F521C5236CF7C6C17974FD6D54CEA";
     

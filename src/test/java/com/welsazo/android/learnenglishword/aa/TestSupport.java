@@ -3,6 +3,7 @@ package com.welsazo.android.learnenglishword.aa;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.StubServer;
 
@@ -64,6 +66,8 @@ public class TestSupport {
         }
         controllers.clear();
         delete(Config.FILE_LOCAL);
+        // a device whose storage is there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start();
     }
 

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -65,7 +66,9 @@ public class TestSupport {
             controller.close();
         }
         controllers.clear();
-        delete(Config.FILE_LOCAL);
+        if (Config.FILE_LOCAL.exists()) {
+            Files.walk(Config.FILE_LOCAL.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
         // a device whose storage is there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start();
@@ -120,15 +123,5 @@ public class TestSupport {
             }
         }
         throw new AssertionError("no child shows " + text);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -26,11 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,21 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The fragment bases and the paged lists, in a screen on BaseCMActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FragmentsTest {
-
-    private HostActivity host;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        host = launch(HostActivity.class, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
+public class FragmentsTest extends HostScreenTest {
 
     @Test
     public void theLoaderDeliversToTheFragmentAndNullShowsTheNetworkError() throws Exception {

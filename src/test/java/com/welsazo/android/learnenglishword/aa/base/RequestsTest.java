@@ -16,8 +16,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welsazo.android.learnenglishword.aa.TestSupport.*;
@@ -26,25 +24,20 @@ import static org.junit.Assert.*;
 /**
  * A screen's requests against a server of the test's own.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RequestsTest {
+public class RequestsTest extends HostScreenTest {
 
     private static final String NETWORK_ERROR = "网络连接失败，请稍后再试。";
 
-    private HostActivity host;
     private TestServer server;
 
     @Before
-    public void setUp() throws Exception {
-        reset();
-        host = launch(HostActivity.class, null);
+    public void startServer() throws Exception {
         server = new TestServer();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void stopServer() {
         server.stop();
-        reset();
     }
 
     @Test

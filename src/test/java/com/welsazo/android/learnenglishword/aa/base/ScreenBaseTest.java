@@ -23,11 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,21 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * BaseCMActivity's helpers, through the app's screens and a small screen of its own.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScreenBaseTest {
-
-    private HostActivity host;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        host = launch(HostActivity.class, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
+public class ScreenBaseTest extends HostScreenTest {
 
     @Test
     public void navigationIconsCloseTheirScreen() {

@@ -26,11 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,18 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * BaseTabActivity, and the photo pick of BasePhotoActivity and BasePhotoFragment.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TabsAndPhotoTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
+public class TabsAndPhotoTest extends HostScreenTest {
 
     @Test
     public void tabsSwitchThePagesAndTheIndicatorFollows() {
@@ -145,7 +130,6 @@ public class TabsAndPhotoTest {
     @Test
     public void aFragmentGetsTheResultsOfItsOwnPick() {
         grantPhotoPermissions();
-        HostActivity host = launch(HostActivity.class, null);
         PickFragment fragment = new PickFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.doSelectPhoto();

@@ -1,6 +1,5 @@
 package com.welsazo.android.learnenglishword.aa.util;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,18 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welsazo.android.learnenglishword.aa.R;
-import com.welsazo.android.learnenglishword.aa.base.HostActivity;
+import com.welsazo.android.learnenglishword.aa.base.HostScreenTest;
 import com.welsazo.android.learnenglishword.aa.global.Deployment;
 import com.welsazo.android.learnenglishword.aa.widget.CustomProgress;
 
 import java.io.File;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,90 +29,76 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device helpers, on a screen of the app's kind.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceHelpersTest {
-
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        activity = launch(HostActivity.class, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
+public class DeviceHelpersTest extends HostScreenTest {
 
     @Test
     public void preferencesKeepValuesAndAdClicksCountByTheHour() {
-        SharedPreferencesUtil.setSharedPreferences(activity, "word", "apple");
-        assertEquals("apple", SharedPreferencesUtil.getSharedPreferencesValue(activity, "word", ""));
-        assertEquals("", SharedPreferencesUtil.getSharedPreferencesValue(activity, null, "pear"));
-        SharedPreferencesUtil.setSharedPreferences(activity, "known", true);
-        assertTrue(SharedPreferencesUtil.getSharedPreferencesValue(activity, "known", false));
-        assertFalse(SharedPreferencesUtil.getSharedPreferencesValue(activity, null, true));
+        SharedPreferencesUtil.setSharedPreferences(host, "word", "apple");
+        assertEquals("apple", SharedPreferencesUtil.getSharedPreferencesValue(host, "word", ""));
+        assertEquals("", SharedPreferencesUtil.getSharedPreferencesValue(host, null, "pear"));
+        SharedPreferencesUtil.setSharedPreferences(host, "known", true);
+        assertTrue(SharedPreferencesUtil.getSharedPreferencesValue(host, "known", false));
+        assertFalse(SharedPreferencesUtil.getSharedPreferencesValue(host, null, true));
 
-        assertTrue(SharedPreferencesUtil.checkAdClickByLastTime(activity));
+        assertTrue(SharedPreferencesUtil.checkAdClickByLastTime(host));
         long now = System.currentTimeMillis();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("adclicktime", now - 60 * 1000).commit();
-        assertFalse(SharedPreferencesUtil.checkAdClickByLastTime(activity));
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("adclicktime", now - 2 * 3600 * 1000).commit();
-        assertTrue(SharedPreferencesUtil.checkAdClickByLastTime(activity));
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putLong("adclicktime", now - 60 * 1000).commit();
+        assertFalse(SharedPreferencesUtil.checkAdClickByLastTime(host));
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putLong("adclicktime", now - 2 * 3600 * 1000).commit();
+        assertTrue(SharedPreferencesUtil.checkAdClickByLastTime(host));
     }
 
     @Test
     public void vibratesUnlessTurnedOff() {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-        VibrateUtil.vibrate(activity, 300);
+        Vibrator vibrator = (Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE);
+        VibrateUtil.vibrate(host, 300);
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
-        VibrateUtil.setIsNeedVibrate(activity, false);
-        VibrateUtil.vibrate(activity);
+        VibrateUtil.setIsNeedVibrate(host, false);
+        VibrateUtil.vibrate(host);
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
-        assertFalse(VibrateUtil.getIsNeedVibrate(activity));
+        assertFalse(VibrateUtil.getIsNeedVibrate(host));
     }
 
     @Test
     public void toastsProgressDialogsAndTheDevicesFacts() {
-        ToastUtil.toast(activity, "长", ToastUtil.LONG);
+        ToastUtil.toast(host, "长", ToastUtil.LONG);
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
-        ToastUtil.toast(activity, "短", 7);
+        ToastUtil.toast(host, "短", 7);
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 
-        CustomProgress progress = DialogUtil.createProgressDialog(activity, "", false, null);
+        CustomProgress progress = DialogUtil.createProgressDialog(host, "", false, null);
         assertEquals(View.GONE, progress.findViewById(R.id.message).getVisibility());
         progress.setMessage("加载中");
         assertEquals(View.VISIBLE, progress.findViewById(R.id.message).getVisibility());
-        progress = DialogUtil.createProgressDialog(activity, "载入", true, null);
+        progress = DialogUtil.createProgressDialog(host, "载入", true, null);
         assertEquals("载入", ((TextView) progress.findViewById(R.id.message)).getText().toString());
 
-        Map<String, String> info = HardwareInfoUtil.getHardwareInfo(activity);
-        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        Map<String, String> info = HardwareInfoUtil.getHardwareInfo(host);
+        android.view.Display display = host.getWindowManager().getDefaultDisplay();
         assertEquals(display.getWidth() + "x" + display.getHeight(), info.get(HardwareInfoUtil.PHONE_RESOLUTION));
         assertEquals("35", info.get(HardwareInfoUtil.PHONE_SDK_VERSION));
     }
 
     @Test
     public void aPdfOpensInAViewerOrTheToastSaysThereIsNone() {
-        File pdf = new File(activity.getCacheDir(), "words.pdf");
-        PDFUtil.openPdfReader(activity, pdf);
-        Intent view = shadowOf(activity).getNextStartedActivity();
+        File pdf = new File(host.getCacheDir(), "words.pdf");
+        PDFUtil.openPdfReader(host, pdf);
+        Intent view = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        shadowOf((Application) activity.getApplicationContext()).checkActivities(true);
-        PDFUtil.openPdfReader(activity, pdf);
+        shadowOf((Application) host.getApplicationContext()).checkActivities(true);
+        PDFUtil.openPdfReader(host, pdf);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您没有安装PDF阅读程序"));
     }
 
     @Test
     public void aScreenShotIsSavedAsAJpgInTheAlbum() {
-        ScreenShotUtil.doShoot(activity);
+        ScreenShotUtil.doShoot(host);
         assertEquals("截屏成功，已经保存到相册", ShadowToast.getTextOfLatestToast());
         String[] shots = new File(Environment.getExternalStorageDirectory(), "cmcaifu").list();
         assertEquals(1, shots.length);
         assertTrue(shots[0].endsWith(".jpg"));
-        Intent scan = shadowOf((Application) activity.getApplicationContext()).getBroadcastIntents().get(0);
+        Intent scan = shadowOf((Application) host.getApplicationContext()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
     }
 

@@ -1,6 +1,5 @@
 package com.welsazo.android.learnenglishword.aa.widget;
 
-import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -12,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welsazo.android.learnenglishword.aa.R;
-import com.welsazo.android.learnenglishword.aa.base.HostActivity;
+import com.welsazo.android.learnenglishword.aa.base.HostScreenTest;
 import com.welsazo.android.learnenglishword.aa.widget.banner.CubeInTransformer;
 import com.welsazo.android.learnenglishword.aa.widget.banner.CubeOutTransformer;
 import com.welsazo.android.learnenglishword.aa.widget.banner.FlipVerticalTransformer;
@@ -26,11 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.welsazo.android.learnenglishword.aa.TestSupport.*;
 import static org.junit.Assert.*;
@@ -39,21 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The widgets and the banner page transformers.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
-
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        activity = launch(HostActivity.class, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
+public class WidgetsTest extends HostScreenTest {
 
     @Test
     public void aCountdownTicksToItsEndOrIsCancelled() {
@@ -64,7 +45,7 @@ public class WidgetsTest {
                 finished.add("done");
             }
         });
-        TextView code = new TextView(activity);
+        TextView code = new TextView(host);
         countdown.startCountdown(code);
         idle();
         countdown.startCountdown(code);
@@ -89,11 +70,11 @@ public class WidgetsTest {
 
     @Test
     public void theEnlargedTipShowsWhatIsTypedAndHidesTwoSecondsAfter() {
-        EditText edit = new EditText(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(edit);
-        new EnlargeWidget().show(activity, edit);
+        EditText edit = new EditText(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(edit);
+        new EnlargeWidget().show(host, edit);
         edit.requestFocus();
-        TextView tip = (TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        TextView tip = (TextView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
         edit.setText("apple");
         assertEquals("apple", tip.getText().toString());
         assertEquals(View.VISIBLE, tip.getVisibility());
@@ -107,10 +88,10 @@ public class WidgetsTest {
 
     @Test
     public void anExpandLayoutTogglesOneDetailUnderItsHeader() {
-        ExpandLinearlayout layout = new ExpandLinearlayout(activity);
+        ExpandLinearlayout layout = new ExpandLinearlayout(host);
         layout.setTextViewContent("no header, no detail");
         assertEquals(0, layout.getChildCount());
-        layout.addView(new TextView(activity));
+        layout.addView(new TextView(host));
         layout.setTextViewContent("first");
         layout.setTextViewContent("second");
         assertEquals(2, layout.getChildCount());
@@ -125,7 +106,7 @@ public class WidgetsTest {
 
     @Test
     public void aMarqueeGoesOnToTheNextTextAfterItsPausesUntilStopped() {
-        MarqueeTextView marquee = new MarqueeTextView(activity, null);
+        MarqueeTextView marquee = new MarqueeTextView(host, null);
         marquee.layout(0, 0, 1000, 50);
         marquee.setText(Arrays.asList("cat", "dog"));
         marquee.start();
@@ -142,7 +123,7 @@ public class WidgetsTest {
 
     @Test
     public void aPieChartGivesTheRoundingShortfallToItsLargestPart() {
-        PieChart pie = new PieChart(activity);
+        PieChart pie = new PieChart(host);
         pie.layout(0, 0, 200, 200);
         final List<Float> drawn = new ArrayList<Float>();
         Canvas canvas = new Canvas() {
@@ -199,7 +180,7 @@ public class WidgetsTest {
     }
 
     private View page() {
-        View page = new View(activity);
+        View page = new View(host);
         page.layout(0, 0, 100, 50);
         return page;
     }

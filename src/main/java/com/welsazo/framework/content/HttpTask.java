@@ -9,6 +9,7 @@ import com.google.api.client.http.HttpContent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -21,6 +22,8 @@ public abstract class HttpTask<D> extends BaseTask<D> {
 
     private int mCachePolicy;
     private HttpContent mContent;
+    /** 下载目录 **/
+    private String mTargetFolderPath;
 
     public HttpTask(String requestMethod, String url, HttpContent content, int cachePolicy) {
         mRequestMethod = requestMethod;
@@ -46,6 +49,11 @@ public abstract class HttpTask<D> extends BaseTask<D> {
             onGetParams(params);
             try {
                 HttpUtils httpUtils = new HttpUtils();
+                if (mTargetFolderPath != null) {
+                    File file = new File(mTargetFolderPath, mUri.getLastPathSegment());
+                    httpUtils.download(mUri.toString(), file);
+                    return onParse(file);
+                }
                 InputStream in = httpUtils.execute(mRequestMethod, mUri.toString(),
                         mContent, mCachePolicy);
                 data = onParse(in);
@@ -61,6 +69,7 @@ public abstract class HttpTask<D> extends BaseTask<D> {
      * 文件下载。
      */
     public void download(String targetFolderPath) {
+        mTargetFolderPath = targetFolderPath;
         execute();
     }
 
@@ -68,6 +77,8 @@ public abstract class HttpTask<D> extends BaseTask<D> {
      * 文件上传。
      */
     public void upload(File sourceFile, HashMap<String, String> paramsMap) {
+        mRequestMethod = "POST";
+        mContent = HttpUtils.multipart(paramsMap, Collections.singletonList(sourceFile));
         execute();
     }
 

@@ -66,6 +66,15 @@ public class HttpUtils {
      * 以multipart/form-data表单上传参数和文件，2xx时返回true
      */
     public boolean uploadToOss(String url, Map<String, String> params, List<File> files) throws IOException {
+        HttpRequest request = REQUEST_FACTORY.buildPostRequest(new GenericUrl(url), multipart(params, files));
+        request.setThrowExceptionOnExecuteError(false);
+        return request.execute().isSuccessStatusCode();
+    }
+
+    /**
+     * multipart/form-data表单：参数和文件
+     */
+    public static MultipartContent multipart(Map<String, String> params, List<File> files) {
         MultipartContent content = new MultipartContent()
                 .setMediaType(new HttpMediaType("multipart/form-data").setParameter("boundary", "__END_OF_PART__"));
         if (params != null) {
@@ -80,9 +89,7 @@ public class HttpUtils {
                         new FileContent("application/octet-stream", file)));
             }
         }
-        HttpRequest request = REQUEST_FACTORY.buildPostRequest(new GenericUrl(url), content);
-        request.setThrowExceptionOnExecuteError(false);
-        return request.execute().isSuccessStatusCode();
+        return content;
     }
 
     private static HttpHeaders formData(String name) {

@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
@@ -90,6 +92,46 @@ public class LoadersTest {
         assertEquals("apple", post.execute().get());
         assertEquals("POST", server.method);
         server.stop();
+    }
+
+    @Test
+    public void anHttpTaskDownloadsIntoAFolderAndUploadsAForm() throws Exception {
+        TestServer server = new TestServer().answer("/books/1.zip", 200, null, "zip").answer("/up", 200, null, "ok");
+        File folder = new File(context.getCacheDir(), "book");
+        FileTask download = new FileTask(server.url("/books/1.zip"));
+        download.download(folder.getPath());
+        assertEquals("file 1.zip", download.get());
+        assertEquals("zip", new String(Files.readAllBytes(new File(folder, "1.zip").toPath())));
+        FileTask missing = new FileTask(server.url("/none.zip"));
+        missing.download(folder.getPath());
+        assertNull(missing.get());
+
+        File photo = new File(folder, "photo.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes());
+        FileTask upload = new FileTask(server.url("/up"));
+        upload.upload(photo, new HashMap<String, String>(Collections.singletonMap("word", "apple")));
+        assertEquals("ok", upload.get());
+        assertEquals("POST", server.method);
+        assertTrue(server.contentType.startsWith("multipart/form-data"));
+        assertTrue(server.body.contains("name=\"word\"") && server.body.contains("apple"));
+        assertTrue(server.body.contains("filename=\"photo.jpg\"") && server.body.contains("jpeg"));
+        server.stop();
+    }
+
+    static class FileTask extends HttpTask<String> {
+        FileTask(String url) {
+            super(url, 0);
+        }
+
+        @Override
+        protected String onParse(InputStream in) {
+            return new Scanner(in).next();
+        }
+
+        @Override
+        protected String onParse(File file) {
+            return "file " + file.getName();
+        }
     }
 
     static class WordsLoader extends BaseAdapterLoader<String> {

@@ -100,7 +100,7 @@ public class UrlUtil {
 			if (tail.indexOf("&") == -1) {// 没有&符号
 				result = head;
 			} else {
-				result = head + tail.substring(tail.indexOf("&"));
+				result = head + indexChars.charAt(0) + tail.substring(tail.indexOf("&") + 1);
 			}
 		}
 		

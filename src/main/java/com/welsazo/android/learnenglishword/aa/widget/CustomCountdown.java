@@ -24,8 +24,8 @@ public class CustomCountdown {
 	 * @param Code
 	 */
 	public void startCountdown(TextView Code) {
-		// sec equals 60 only when no countdown is running, because it is reset after reaching 0. A
-		// second start during a countdown is ignored.
+		// sec equals 60 only when no countdown is running, because it is reset after reaching 0 or
+		// on cancel. A second start during a countdown is ignored.
 		if (Code != null && sec == 60) {
 			mCode = Code;
 			mCode.setEnabled(false);
@@ -38,9 +38,11 @@ public class CustomCountdown {
 	 * 取消倒计时
 	 */
 	public void cancelCountdown() {
-		// This only acts after at least one tick has lowered sec below 60.
+		// This only acts after at least one tick has lowered sec below 60, and puts sec back to 60
+		// so a later start is accepted.
 		if (sec != 60) {
 			buttonHandle.removeCallbacks(buttonControl);
+			sec = 60;
 			mCode.setText("获取验证码");
 			mCode.setEnabled(true);
 			setIsCountdown(false);
@@ -79,7 +81,7 @@ public class CustomCountdown {
 
 	@SuppressLint("HandlerLeak")
 	private Handler buttonHandle = new Handler() {
-		// 更新剩余秒数，倒计时结束时恢复文字并通知监听
+		// 更新剩余秒数，倒计时结束时恢复文字和按钮并通知监听
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -89,6 +91,7 @@ public class CustomCountdown {
 			if (msg.arg1 == 0) {// 重新初始化按钮
 				buttonHandle.removeCallbacks(buttonControl);
 				mCode.setText("获取验证码");
+				mCode.setEnabled(true);
 				setIsCountdown(false);
 				if (mListener != null) {
 					mListener.onCountdownFinished();

@@ -54,7 +54,7 @@ public class RequestsTest extends HostScreenTest {
 
     @Test
     public void errorAnswersBecomeTheMessageAndForbiddenAsksToLogInAgain() throws Exception {
-        server.answer("/json", 400, "text/plain", "{\"detail\":\"余额不足\"}")
+        server.answer("/json", 422, "application/json", "{\"detail\":\"余额不足\"}")
                 .answer("/text", 500, "text/plain", "oops")
                 .answer("/forbidden", 403, null, "{\"detail\":\"no\"}")
                 .answer("/expired", 401, null, "")

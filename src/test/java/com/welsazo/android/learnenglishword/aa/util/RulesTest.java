@@ -104,7 +104,7 @@ public class RulesTest {
         assertEquals("http://x/p?a=1&b=3", UrlUtil.replaceParamValue("http://x/p?a=1&b=1", "b", "3"));
         assertEquals("http://x/p?c=3", UrlUtil.replaceParamValue("http://x/p", "c", "3"));
         assertEquals("http://x/p?a=1&c=3", UrlUtil.replaceParamValue("http://x/p?a=1", "c", "3"));
-        assertEquals("http://x/p&b=1", UrlUtil.deleteParamValue("http://x/p?a=1&b=1", "a"));
+        assertEquals("http://x/p?b=1", UrlUtil.deleteParamValue("http://x/p?a=1&b=1", "a"));
         assertEquals("http://x/p?a=1", UrlUtil.deleteParamValue("http://x/p?a=1&b=1", "b"));
         assertEquals("http://x/p?a=1", UrlUtil.deleteParamValue("http://x/p?a=1", "c"));
     }

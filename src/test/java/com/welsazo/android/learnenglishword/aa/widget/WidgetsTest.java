@@ -57,6 +57,7 @@ public class WidgetsTest extends HostScreenTest {
         assertEquals("获取验证码", code.getText().toString());
         assertEquals(Arrays.asList("done"), finished);
         assertFalse(countdown.isCountdown());
+        assertTrue(code.isEnabled());
 
         countdown.startCountdown(code);
         later(2);
@@ -66,6 +67,9 @@ public class WidgetsTest extends HostScreenTest {
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(code.isEnabled());
         assertFalse(countdown.isCountdown());
+        countdown.startCountdown(code);
+        idle();
+        assertEquals("剩余59秒", code.getText().toString());
     }
 
     @Test

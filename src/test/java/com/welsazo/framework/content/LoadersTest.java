@@ -78,18 +78,7 @@ public class LoadersTest {
         assertEquals("file word.txt", new TextTask().execute(Uri.fromFile(file), 0).get());
         assertNull(new TextTask().execute(Uri.parse("ftp://example/word"), 0).get());
 
-        HttpTask<String> post = new HttpTask<String>("POST", server.url("/word"), null, 0) {
-            @Override
-            protected String onParse(InputStream in) {
-                return new Scanner(in).next();
-            }
-
-            @Override
-            protected String onParse(File f) {
-                return null;
-            }
-        };
-        assertEquals("apple", post.execute().get());
+        assertEquals("apple", new HttpTextTask("POST", server.url("/word")).execute().get());
         assertEquals("POST", server.method);
         server.stop();
     }
@@ -98,17 +87,17 @@ public class LoadersTest {
     public void anHttpTaskDownloadsIntoAFolderAndUploadsAForm() throws Exception {
         TestServer server = new TestServer().answer("/books/1.zip", 200, null, "zip").answer("/up", 200, null, "ok");
         File folder = new File(context.getCacheDir(), "book");
-        FileTask download = new FileTask(server.url("/books/1.zip"));
+        HttpTextTask download = new HttpTextTask("GET", server.url("/books/1.zip"));
         download.download(folder.getPath());
         assertEquals("file 1.zip", download.get());
         assertEquals("zip", new String(Files.readAllBytes(new File(folder, "1.zip").toPath())));
-        FileTask missing = new FileTask(server.url("/none.zip"));
+        HttpTextTask missing = new HttpTextTask("GET", server.url("/none.zip"));
         missing.download(folder.getPath());
         assertNull(missing.get());
 
         File photo = new File(folder, "photo.jpg");
         Files.write(photo.toPath(), "jpeg".getBytes());
-        FileTask upload = new FileTask(server.url("/up"));
+        HttpTextTask upload = new HttpTextTask("GET", server.url("/up"));
         upload.upload(photo, new HashMap<String, String>(Collections.singletonMap("word", "apple")));
         assertEquals("ok", upload.get());
         assertEquals("POST", server.method);
@@ -118,9 +107,9 @@ public class LoadersTest {
         server.stop();
     }
 
-    static class FileTask extends HttpTask<String> {
-        FileTask(String url) {
-            super(url, 0);
+    static class HttpTextTask extends HttpTask<String> {
+        HttpTextTask(String method, String url) {
+            super(method, url, null, 0);
         }
 
         @Override

@@ -45,6 +45,17 @@ public class TestSupport {
         return controller.get();
     }
 
+    /** The launched screen made again, as after the system has killed it: its state saved and restored. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A recreate(A activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (A) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not launched");
+    }
+
     /** The screen that the launcher intent names, launched as the launcher does. */
     public static MainActivity launchHome() {
         Context context = RuntimeEnvironment.getApplication();

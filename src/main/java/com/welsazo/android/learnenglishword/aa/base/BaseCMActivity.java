@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -684,8 +683,13 @@ public class BaseCMActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 请求被中断时结果为空，按拒绝处理
-		boolean isGranted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ? true : false;
+		// 请求被中断时结果为空，按拒绝处理；有一项被拒绝也按拒绝处理
+		boolean isGranted = grantResults.length > 0;
+		for (int grantResult : grantResults) {
+			if (grantResult != PackageManager.PERMISSION_GRANTED) {
+				isGranted = false;
+			}
+		}
 		if (isGranted) {
 			onGrantPermissions(requestCode);
 		} else {
@@ -999,7 +1003,7 @@ public class BaseCMActivity extends BaseActivity {
 		 */
 		private void doFilterErrorContent(String errorContent) {
 			// Uses the value under the first key the iterator yields as the message. A body that
-			// is not JSON, or an empty object, keeps the previous errorMsg.
+			// is not JSON, an empty object, or no body (null) keeps the previous errorMsg.
 			String info = null;
 			try {
 				JSONObject mjson = new JSONObject(errorContent);
@@ -1008,7 +1012,7 @@ public class BaseCMActivity extends BaseActivity {
 					info = mjson.get(key.toString()).toString();
 					break;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (info != null) {

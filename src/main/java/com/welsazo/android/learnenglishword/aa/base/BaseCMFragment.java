@@ -40,7 +40,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -367,6 +366,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 			String key = null;
 			String value = null;
 			try {
+				// An empty body comes as null: that, like a body that is not JSON, keeps errorMsg.
 				JSONObject mjson = new JSONObject(content);
 				Iterator it = mjson.keys();
 				while (it.hasNext()) {
@@ -374,7 +374,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 					value = mjson.get(key).toString();
 					break;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (value != null) {
@@ -521,11 +521,14 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// grantResults is empty when the request was cancelled
-		boolean result = (grantResults.length > 0
-				&& grantResults[0] == PackageManager.PERMISSION_GRANTED);
-		// Only the first result is checked. With several permissions, granting the first counts as
-		// granting the request.
+		// grantResults is empty when the request was cancelled. With several permissions, the
+		// request counts as granted only when every one of them is.
+		boolean result = grantResults.length > 0;
+		for (int grantResult : grantResults) {
+			if (grantResult != PackageManager.PERMISSION_GRANTED) {
+				result = false;
+			}
+		}
 		if (result) {
 			this.onGrantPermissions(requestCode);
 		} else {

@@ -89,8 +89,9 @@ public abstract class BaseCMListFragment<T> extends BaseCMFragment<T, ListModel<
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Resolves the ListView from the root view. This throws if the layout has no
-		// android.R.id.list.
+		// Resolves the ListView from the root view, a new one when the view is created again.
+		// This throws if the layout has no android.R.id.list.
+		this.mList = null;
 		this.ensureList();
 		if (this.mCanPullToRefresh) {
 			mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
@@ -118,8 +119,9 @@ public abstract class BaseCMListFragment<T> extends BaseCMFragment<T, ListModel<
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// Auto load more logic : increase page and reload if not the
-				// last page and has scroll to the bottom of list
-				if (mPage > 0 && mPage < mPageCount
+				// last page, has scroll to the bottom of list and the pages asked
+				// for (20 rows each) have all come, so a redraw asks for no more
+				if (mPage > 0 && mPage < mPageCount && getCount() == mPage * 20
 						&& position == getCount() - 1) {
 					mPage += 1;
 					BaseCMListFragment.this.reload();

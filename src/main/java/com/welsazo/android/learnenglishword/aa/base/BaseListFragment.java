@@ -51,6 +51,7 @@ public abstract class BaseListFragment<T,D extends ListModel> extends BaseCMFrag
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        mList = null;//视图重建时列表也是新的
         ensureList();
 
         if(mCanPullToRefresh){
@@ -76,7 +77,8 @@ public abstract class BaseListFragment<T,D extends ListModel> extends BaseCMFrag
             mAdapter = new IndexListAdapter<T>(getActivity(), 0) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    if(mPage > 0 && mPage < mPageCount && position == getCount() - 1){
+                    // 已请求的页(每页20条)都到了才加载下一页，重绘最后一行不会重复加载
+                    if(mPage > 0 && mPage < mPageCount && getCount() == mPage * 20 && position == getCount() - 1){
                         mPage ++;
                         // 加载下一页
                         BaseListFragment.this.reload();
@@ -84,9 +86,9 @@ public abstract class BaseListFragment<T,D extends ListModel> extends BaseCMFrag
                     return onGetItemView(getItem(position), position, convertView, parent);
                 }
             };
-            mList.setAdapter(mAdapter);
-            mList.setOnItemClickListener(this);
         }
+        mList.setAdapter(mAdapter);
+        mList.setOnItemClickListener(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.welsazo.android.learnenglishword.aa.base;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.welsazo.android.learnenglishword.aa.util.LogUtil;
@@ -57,6 +58,23 @@ public abstract class BasePhotoActivity extends BaseCMActivity {
 	}
 
 	private static final int PHOTO_REQUEST_CUT = 333;
+
+	// 拍照或裁剪时本页可能被系统回收，重建后仍用原来的文件和请求ID
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mTempCameraFile", mTempCameraFile);
+		outState.putSerializable("mTempCropFile", mTempCropFile);
+		outState.putInt("mRequestId", mRequestId);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mTempCameraFile = (File) savedInstanceState.getSerializable("mTempCameraFile");
+		mTempCropFile = (File) savedInstanceState.getSerializable("mTempCropFile");
+		mRequestId = savedInstanceState.getInt("mRequestId");
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -147,7 +165,7 @@ public abstract class BasePhotoActivity extends BaseCMActivity {
 			img_path = actualimagecursor.getString(actual_image_column_index);
 
 			f = new File(img_path);
-		} catch (IllegalArgumentException e) {
+		} catch (Exception e) {// 无数据列、空游标或空路径时为null
 			e.printStackTrace();
 		}
 		return f;

@@ -20,12 +20,15 @@ public class EnlargeWidget {
 	
 	public void show(final Activity context, EditText mEnlargeTipEdt) {
 		this.mEnlargeTipEdt = mEnlargeTipEdt;
-		// Every focus change, whether gained or lost, builds a new TextView and popup. textview
-		// always points at the newest one.
+		// Every focus change, whether gained or lost, builds a new TextView and popup, after the
+		// previous popup is dismissed. textview always points at the newest one.
 		mEnlargeTipEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
+				if (pw != null) {
+					pw.dismiss();
+				}
 				textview = new TextView(context);
 				textview.setTextSize(17);
 				pw = new PopupWindow(textview, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -69,9 +69,11 @@ public class FragmentsTest extends HostScreenTest {
     @Test
     public void requestsPermissionsAndResultsReachTheFragment() throws Exception {
         final NoteFragment note = add(new NoteFragment());
-        TestServer server = new TestServer().answer("/forbidden", 403, null, "");
+        TestServer server = new TestServer().answer("/forbidden", 403, null, "").answer("/empty", 500, null, "");
         note.doGet("me", server.url("/forbidden"), OnlineBookList.class);
-        waitFor(() -> note.events.contains("failure 请重新登录"));
+        note.doGet("empty", server.url("/empty"), OnlineBookList.class);
+        waitFor(() -> note.events.contains("failure 网络连接失败，请稍后再试。"));
+        assertEquals("failure 请重新登录", note.events.get(1));
         assertEquals(Arrays.asList("logout"), host.events);
         server.stop();
 
@@ -79,10 +81,12 @@ public class FragmentsTest extends HostScreenTest {
         note.doRequestPermissions(2, "需要相机权限", camera);
         assertEquals("需要相机权限", ShadowToast.getTextOfLatestToast());
         note.onRequestPermissionsResult(2, camera, new int[] {PackageManager.PERMISSION_DENIED});
+        String[] cameraAndStorage = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        note.onRequestPermissionsResult(5, cameraAndStorage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         Intent pick = new Intent(Intent.ACTION_PICK);
         note.startActivityForResult(pick, 4);
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        assertTrue(note.events.containsAll(Arrays.asList("deny 2", "result 4")));
+        assertTrue(note.events.containsAll(Arrays.asList("deny 2", "deny 5", "result 4")));
     }
 
     @Test
@@ -94,6 +98,9 @@ public class FragmentsTest extends HostScreenTest {
         assertEquals("/words?page=1&page_size=20", words.getPagination("/words"));
         assertEquals("/words?q=a&page=1&page_size=20", words.getPagination("/words?q=a"));
 
+        // the last row drawn again before the next page comes asks for that page once
+        words.mAdapter.getView(19, null, list);
+        words.mAdapter.getView(19, null, list);
         list.setSelection(19);
         waitFor(() -> list.getCount() == 40);
         list.setSelection(39);
@@ -122,6 +129,19 @@ public class FragmentsTest extends HostScreenTest {
         final PagesFragment pages = add(new PagesFragment());
         waitFor(() -> pages.getView().findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) pages.getView().findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void listsBackFromTheBackStackShowTheirRowsAgain() throws Exception {
+        final WordsFragment words = add(new WordsFragment());
+        PagesFragment pages = add(new PagesFragment());
+        waitFor(() -> words.mAdapter.getCount() == 20);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new NoteFragment()).addToBackStack(null).commit();
+        idle();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        final ListView list = (ListView) words.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == 20);
+        assertSame(pages.mAdapter, ((ListView) pages.getView().findViewById(android.R.id.list)).getAdapter());
     }
 
     private <F extends Fragment> F add(F fragment) {

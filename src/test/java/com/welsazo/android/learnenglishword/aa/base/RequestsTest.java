@@ -56,14 +56,15 @@ public class RequestsTest extends HostScreenTest {
     public void errorAnswersBecomeTheMessageAndForbiddenAsksToLogInAgain() throws Exception {
         server.answer("/json", 422, "application/json", "{\"detail\":\"余额不足\"}")
                 .answer("/text", 500, "text/plain", "oops")
+                .answer("/empty", 500, null, "")
                 .answer("/forbidden", 403, null, "{\"detail\":\"no\"}")
                 .answer("/expired", 401, null, "")
                 .answer("/unparsable", 200, "application/json", "not json");
-        for (String path : new String[] {"/json", "/text", "/forbidden", "/expired", "/unparsable"}) {
+        for (String path : new String[] {"/json", "/text", "/empty", "/forbidden", "/expired", "/unparsable"}) {
             host.doGet(path, server.url(path), OnlineBookList.class);
         }
-        waitFor(() -> host.events.size() == 7);
-        assertEquals(Arrays.asList("failure /json 余额不足", "failure /text " + NETWORK_ERROR,
+        waitFor(() -> host.events.size() == 8);
+        assertEquals(Arrays.asList("failure /json 余额不足", "failure /text " + NETWORK_ERROR, "failure /empty " + NETWORK_ERROR,
                 "logout", "failure /forbidden 请重新登录", "logout", "failure /expired 请重新登录",
                 "failure /unparsable " + NETWORK_ERROR), host.events);
         assertEquals(NETWORK_ERROR, ShadowToast.getTextOfLatestToast());

@@ -113,6 +113,8 @@ public class ScreenBaseTest extends HostScreenTest {
         assertEquals(3, shadowOf(host).getLastRequestedPermission().requestCode);
         host.onRequestPermissionsResult(3, camera, new int[0]);
         host.onRequestPermissionsResult(3, camera, new int[] {PackageManager.PERMISSION_GRANTED});
+        String[] cameraAndStorage = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        host.onRequestPermissionsResult(3, cameraAndStorage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(camera);
         host.doRequestPermissions(4, "需要相机权限", camera);
 
@@ -121,7 +123,7 @@ public class ScreenBaseTest extends HostScreenTest {
         shadowOf(host).receiveResult(pick, Activity.RESULT_CANCELED, null);
         host.startActivityForResult(pick, 8);
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        assertEquals(Arrays.asList("deny 3", "grant 3", "grant 4", "result 8"), host.events);
+        assertEquals(Arrays.asList("deny 3", "grant 3", "deny 3", "grant 4", "result 8"), host.events);
     }
 
     @Test

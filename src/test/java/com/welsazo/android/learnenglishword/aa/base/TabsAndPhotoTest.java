@@ -100,6 +100,8 @@ public class TabsAndPhotoTest extends HostScreenTest {
         Intent album = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(pick).receiveResult(album, Activity.RESULT_OK, null);
+        // a picture from a provider that gives no path
+        shadowOf(pick).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/1")));
         assertEquals("无法获取相册图像", ShadowToast.getTextOfLatestToast());
 
         pick.doSetNeedCrop(true);
@@ -118,7 +120,7 @@ public class TabsAndPhotoTest extends HostScreenTest {
                 assertEquals("photo 0 " + cropped.getName(), pick.events.get(pick.events.size() - 1));
             }
         }
-        assertEquals(Arrays.asList("无法获取相册图像", "裁减图像失败", pick.events.get(2)), pick.events);
+        assertEquals(Arrays.asList("无法获取相册图像", "无法获取相册图像", "裁减图像失败", pick.events.get(3)), pick.events);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         pick.doSelectPhoto();
@@ -132,11 +134,33 @@ public class TabsAndPhotoTest extends HostScreenTest {
         grantPhotoPermissions();
         PickFragment fragment = new PickFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.doSelectPhoto();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
-        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        // no picture, then a picture from a provider that gives no path
+        for (Intent result : new Intent[] {null, new Intent().setData(Uri.parse("content://docs/1"))}) {
+            fragment.doSelectPhoto();
+            ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        }
         assertEquals("无法获取相册图像", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("result"), fragment.events);
+        assertEquals(Arrays.asList("result", "result"), fragment.events);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsKilledStillComesToItsPick() {
+        grantPhotoPermissions();
+        PickActivity pick = launch(PickActivity.class, null);
+        pick.doSelectPhoto(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_btn).performClick();
+        PickFragment fragment = new PickFragment();
+        pick.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.doSelectPhoto(6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_btn).performClick();
+
+        pick = recreate(pick);
+        pick.onActivityResult(222, Activity.RESULT_OK, null);
+        fragment = (PickFragment) pick.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onActivityResult(222, Activity.RESULT_OK, null);
+        assertTrue(pick.events.toString(), pick.events.toString().matches("\\[photo 5 [\\w-]+\\.jpg]"));
+        assertTrue(fragment.events.toString(), fragment.events.toString().matches("\\[photo 6 [\\w-]+\\.jpg]"));
     }
 
     private static void grantPhotoPermissions() {
@@ -188,6 +212,7 @@ public class TabsAndPhotoTest extends HostScreenTest {
 
         @Override
         public void onSelectPhotoSuccess(int requestId, File file) {
+            events.add("photo " + requestId + " " + file.getName());
         }
 
         @Override

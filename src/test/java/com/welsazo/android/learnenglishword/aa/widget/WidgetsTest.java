@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welsazo.android.learnenglishword.aa.R;
@@ -78,6 +79,10 @@ public class WidgetsTest extends HostScreenTest {
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(edit);
         new EnlargeWidget().show(host, edit);
         edit.requestFocus();
+        PopupWindow first = shadowOf(host.getApplication()).getLatestPopupWindow();
+        edit.clearFocus();
+        edit.requestFocus();
+        assertFalse(first.isShowing());
         TextView tip = (TextView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
         edit.setText("apple");
         assertEquals("apple", tip.getText().toString());

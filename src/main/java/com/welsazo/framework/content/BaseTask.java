@@ -41,6 +41,7 @@ public abstract class BaseTask<D> extends AsyncTask<Object, Integer, D> {
                     data = onParse(httpUtils.execute(
                             "GET", mUri.toString(), null, (int) params[1]));
                 } catch (IOException e) {
+                    LogUtils.loge("BaseTask - " + e.toString());
                 }
             } else if ("file".equals(scheme)) {
                 data = onParse(new File(mUri.getPath()));

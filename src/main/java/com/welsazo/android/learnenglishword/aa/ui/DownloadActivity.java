@@ -140,8 +140,8 @@ public class DownloadActivity extends BaseCMActivity {
             @Override
             public void run() {
 
-                // Any exception is swallowed: no refresh or UpdateEvent follows, and a book
-                // already removed from the queue shows as downloadable again.
+                // Any exception shows a toast and refreshes the list, with no UpdateEvent: the
+                // book, already removed from the queue, shows as downloadable again.
                 try {
 
                     int id = Integer.parseInt(requestId);
@@ -172,7 +172,8 @@ public class DownloadActivity extends BaseCMActivity {
                     mHandler.sendEmptyMessage(1);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         });
@@ -227,6 +228,9 @@ public class DownloadActivity extends BaseCMActivity {
 
                 // Notifies other subscribers that local books changed. This runs on the UI thread.
                 EventBus.getDefault().post(new UpdateEvent(""));
+            } else if (msg.what == 2) {
+                doToast("下载失败");
+                initUI();
             }
         }
     };

@@ -44,9 +44,10 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * Not synchronized. addStory calls it while already holding the class lock.
+	 * Synchronized like the writers, so a read never races a removal. addStory calls it while
+	 * already holding the class lock.
 	 */
-	public static boolean isInList(int id) {
+	public synchronized static boolean isInList(int id) {
 		for (int i = 0; i < downloadingIdList.size(); i++) {
 			if (downloadingIdList.get(i).id == id)
 				return true;
@@ -54,7 +55,7 @@ public class DownloadHelper {
 		return false;
 	}
 
-	public static boolean isInList(OnlineBook story) {
+	public synchronized static boolean isInList(OnlineBook story) {
 		for (int i = 0; i < downloadingIdList.size(); i++) {
 			if (downloadingIdList.get(i).id == story.id)
 				return true;
@@ -62,7 +63,7 @@ public class DownloadHelper {
 		return false;
 	}
 
-	public static int getCount() {
+	public synchronized static int getCount() {
 		return downloadingIdList.size();
 	}
 }

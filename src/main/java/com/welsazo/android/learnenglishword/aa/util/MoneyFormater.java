@@ -24,11 +24,13 @@ public class MoneyFormater {
 
 	/**
 	 * Formats fen as yuan with thousands commas: 5 gives "0.05", 42 gives "0.42", 1234567 gives
-	 * "12,345.67".
+	 * "12,345.67". A negative amount takes its sign in front: -5 gives "-0.05".
 	 */
 	public static String formatFen(long fen) {
 		String result;
-		if (fen == 0) {
+		if (fen < 0) {
+			result = "-" + formatFen(-fen);
+		} else if (fen == 0) {
 			result = "0.00";
 		} else if (fen < 10) {
 			result = "0.0" + fen;

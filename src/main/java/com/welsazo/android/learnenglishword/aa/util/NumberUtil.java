@@ -7,7 +7,9 @@ public class NumberUtil {
 	 */
 	public static String formatMoney(long fen){
 		String result = "";
-		if(fen == 0) {
+		if(fen < 0) {// the sign in front, the rest as for a positive amount
+			result = "-" + formatMoney(-fen);
+		}else if(fen == 0) {
 			result = "0.00";
 		}else {
 			long yuan = fen / 100;

@@ -75,6 +75,11 @@ public class ScreenShotUtil {
 			ret = false;
 		} catch (Exception e) {
 			ret = false;
+		} finally {
+			try {
+				if (null != fos) fos.close();// 出错时也关闭文件
+			} catch (IOException e) {
+			}
 		}
 		return ret;
 	}

@@ -52,12 +52,16 @@ public class MarqueeTextView extends TextView {
     public void setText(List<String> content, long freezeTimeBeforeMarquee, long freezeTimeAfterMarquee) {
         this.content = content;
         try {
-            // index is kept between calls, so a new list starts at the current position. A null
-            // list or an out-of-range index is caught, and the previous text stays.
+            // index is kept between calls, so a new list starts at the current position, or at
+            // its first string when it is shorter. A null or empty list clears the text.
+            if (index >= content.size()) {
+                index = 0;
+            }
             mText = content.get(index);
             mTextWidth = getPaint().measureText(mText);
         } catch (Exception e) {
             e.printStackTrace();
+            mText = null;
         }
         this.freezeTimeBeforeMarquee = freezeTimeBeforeMarquee;
         this.freezeTimeAfterMarquee = freezeTimeAfterMarquee;

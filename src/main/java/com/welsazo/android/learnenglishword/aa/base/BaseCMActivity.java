@@ -221,7 +221,7 @@ public class BaseCMActivity extends BaseActivity {
 	public View doInflate(int layoutResourceId) {
 		// Inflates with no parent, so layout parameters on the root element of the layout are not
 		// applied.
-		return LayoutInflater.from(this).inflate(layoutResourceId, null) ;
+		return LayoutInflater.from(this).inflate(layoutResourceId, null);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class BaseCMActivity extends BaseActivity {
 			}
 		}
 		if (mProgressDialog != null) {
-			mProgressDialog.setMessage(msg);;
+			mProgressDialog.setMessage(msg);
 			mProgressDialog.show();
 		}
 	}
@@ -786,7 +786,7 @@ public class BaseCMActivity extends BaseActivity {
 			// Always passes a non-null Intent, so the caller's onActivityResult receives data.
 			setResult(RESULT_OK, new Intent());
 		} else {
-			setResult(RESULT_OK, data);;
+			setResult(RESULT_OK, data);
 		}
 		finish();
 	}
@@ -1094,7 +1094,7 @@ public class BaseCMActivity extends BaseActivity {
 			if (isCancelled()) {
 				onDownloadFailure(requestId, "");
 			} else if (stat) {
-				onDownloadSuccess(requestId, file);;
+				onDownloadSuccess(requestId, file);
 			} else {
 				// errorMsg is never changed in this task, so every download failure shows the same
 				// network-failure text.
@@ -1169,7 +1169,7 @@ public class BaseCMActivity extends BaseActivity {
 			} else if (v) {
 				// The result passed to onRequestSuccess is the Boolean TRUE, not a parsed response
 				// object.
-				onRequestSuccess(requestId, v);;
+				onRequestSuccess(requestId, v);
 			} else {
 				onRequestFailure(requestId, errorMsg);
 			}

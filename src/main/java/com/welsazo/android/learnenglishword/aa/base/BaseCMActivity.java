@@ -857,7 +857,7 @@ public class BaseCMActivity extends BaseActivity {
 	 * @return 返回View对象
 	 */
 	public View findView(int resId) {
-		return (View) findViewById(resId);
+		return findViewById(resId);
 	}
 
 	/**
@@ -912,7 +912,7 @@ public class BaseCMActivity extends BaseActivity {
 	 * @return 返回View对象
 	 */
 	public View findView(View view, int resId) {
-		return (View) view.findViewById(resId);
+		return view.findViewById(resId);
 	}
 
 	/**

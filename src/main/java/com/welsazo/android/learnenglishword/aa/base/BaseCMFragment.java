@@ -668,10 +668,9 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 	private BaseCMActivity getOwner() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseCMActivity)
-			activity = (BaseCMActivity) activity;
+			return (BaseCMActivity) activity;
 		else
-			activity = null;
-		return (BaseCMActivity) activity;
+			return null;
 	}
 
 	///////////////////////////////////////////////////////////////////////////

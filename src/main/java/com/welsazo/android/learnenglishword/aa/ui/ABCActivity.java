@@ -266,13 +266,8 @@ public class ABCActivity extends BaseCMActivity {
             // at 0.8, matching the edges.
             if (position >= -1 && position <= 1) {
 
-                final float height = 1;
-                final float minScale = MIN_SCALE;
-
-                float yPosition;
-                float scaleFactor = Math.abs(minScale - height) * Math.abs(position);
-                yPosition = 1.0F - scaleFactor;
-                view.setScaleY(yPosition);
+                float scaleFactor = Math.abs(MIN_SCALE - 1) * Math.abs(position);
+                view.setScaleY(1.0F - scaleFactor);
             } else {
                 view.setScaleY(MIN_SCALE);
             }

@@ -59,7 +59,7 @@ public class SharedPreferencesUtil {
 		long lasttime = preferences.getLong("adclicktime", nowtime);
 		long diff = nowtime - lasttime;
 
-		return diff<=0?true:(diff>=1000*60*60?true:false);
+		return diff<=0 || diff>=1000*60*60;
 	}
 	
 	public static void updateOpenTimes(Context act) {

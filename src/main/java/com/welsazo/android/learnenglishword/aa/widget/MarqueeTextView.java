@@ -115,10 +115,10 @@ public class MarqueeTextView extends TextView {
                         prepareDisplayText();
                     }
 
-                    boolean isTextShorterThanView = mTextWidth < (float) getWidth();
+                    boolean isTextShorterThanView = mTextWidth < getWidth();
                     // Scrolling is done once the text's right end has moved inside the view's
                     // right edge.
-                    boolean isMarqueeFinished = (mTextWidth + mCoordinateX) < (float) getWidth();
+                    boolean isMarqueeFinished = (mTextWidth + mCoordinateX) < getWidth();
 
                     if (isTextShorterThanView) {
                         invalidate();

@@ -669,7 +669,7 @@ public class BaseCMActivity extends BaseActivity {
 			for (String permission : permissions) {
 				target[i++] = permission;
 			}
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(target, requestCode);
 			}
 		} else {

@@ -88,7 +88,7 @@ public abstract class BasePhotoFragment extends BaseCMFragment {
         if (resultCode == Activity.RESULT_OK) {
             LogUtil.d("RESULT_OK");
             // 相册
-            if (requestCode == 111) {
+            if (requestCode == PhotoDialog.PHOTO_REQUEST_GALLERY) {
                 if (data != null) {
                     Uri uri = data.getData();
 
@@ -106,7 +106,7 @@ public abstract class BasePhotoFragment extends BaseCMFragment {
                     onSelectPhotoFailure("无法获取相册图像");
                 }
 
-            } else if (requestCode == 222) { // 拍照
+            } else if (requestCode == PhotoDialog.PHOTO_REQUEST_CAREMA) { // 拍照
                 if (FileSystemUtil.isExistSDCard()) {
                     if (mNeedCrop) {
                         crop(Uri.fromFile(mTempCameraFile));

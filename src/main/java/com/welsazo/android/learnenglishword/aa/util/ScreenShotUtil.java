@@ -141,7 +141,7 @@ public class ScreenShotUtil {
 	public static void doShoot(Activity act, WebView webView){
 		if (PermissionsChecker.lacksPermissions(act, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			ToastUtil.toast(act, "存储权限已经被系统禁止");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             	act.requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 999);
             }
 		}
@@ -177,7 +177,7 @@ public class ScreenShotUtil {
 	public static void doShoot(Activity act, WebView webView, float x, float y, float w, float h){
 		if (PermissionsChecker.lacksPermissions(act, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			ToastUtil.toast(act, "存储权限已经被系统禁止");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             	act.requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 999);
             }
 		}

@@ -12,9 +12,9 @@ public class ToastUtil {
 	}
 
 	public static void toast(Context context, String text, int time) {
-		if (time == 0)
+		if (time == SHORT)
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-		else if (time == 1)
+		else if (time == LONG)
 			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 		else
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

@@ -272,7 +272,7 @@ public class BaseCMActivity extends BaseActivity {
 		// The cancel button only dismisses the dialog; btnOkListener is attached to the positive
 		// button.
 		doConfirm(null, msg, null, null,  new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dlg, int arg1) {
+			public void onClick(DialogInterface dlg, int which) {
 				dlg.dismiss();
 			}
 		}, btnOkListener);

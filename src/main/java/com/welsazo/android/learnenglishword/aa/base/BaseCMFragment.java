@@ -293,7 +293,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 
 		@Override
 		@SuppressWarnings("unchecked")
-		protected V doInBackground(Void... arg0) {
+		protected V doInBackground(Void... param) {
 			V t = null;
 			if (isCancelled()) {
 				return t;
@@ -406,7 +406,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 
 		@Override
 		@SuppressWarnings("unchecked")
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... param) {
 			// Starts false so that cancellation or any exception reports failure. errorMsg is
 			// never replaced here, so download failures always show the network message.
 			Boolean t = false;
@@ -460,7 +460,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 
 		@Override
 		@SuppressWarnings("unchecked")
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... param) {
 			Boolean t = false;
 			if (isCancelled()) {
 				return t;

@@ -25,7 +25,7 @@ public class EnlargeWidget {
 		mEnlargeTipEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				if (pw != null) {
 					pw.dismiss();
 				}
@@ -36,7 +36,7 @@ public class EnlargeWidget {
 				pw.setBackgroundDrawable(new BitmapDrawable());
 				pw.setFocusable(false);
 				// The popup opens 5 px right of and 5 px below the edit field.
-				pw.showAsDropDown(arg0, 5, 5);
+				pw.showAsDropDown(v, 5, 5);
 
 			}
 

@@ -52,7 +52,7 @@ public class ExpandLinearlayout extends LinearLayout {
 			getChildAt(0).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					if (mExpandTextView.getVisibility() == GONE) {
 						mExpandTextView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class PhotoDialog extends AlertDialog {
         mCancelBtn = findViewById(R.id.cancle_btn);
         mCameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //检查用户是否给权限
                 if (PermissionsChecker.lacksPermissions(mContext, Manifest.permission.CAMERA)) {
                     ToastUtil.toast(getContext(), "调用摄像头权限已经被系统禁止");
@@ -106,7 +106,7 @@ public class PhotoDialog extends AlertDialog {
         });
         mAlbumBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (PermissionsChecker.lacksPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ToastUtil.toast(getContext(), "存储文件权限已经被系统禁止");
                     //Android6.0需要动态获取权限
@@ -123,7 +123,7 @@ public class PhotoDialog extends AlertDialog {
         });
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

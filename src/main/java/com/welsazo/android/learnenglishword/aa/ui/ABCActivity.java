@@ -38,9 +38,9 @@ public class ABCActivity extends BaseCMActivity {
     private MediaPlayer mPlayer = new MediaPlayer();
     protected List<View> views = new ArrayList<View>();
 
-    private String[] alaphabetas = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
+    private String[] upperLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
             "S", "T", "U", "V", "W", "X", "Y", "Z"};
-    private String[] alaphabetas2 = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
+    private String[] lowerLetters = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
             "s", "t", "u", "v", "w", "x", "y", "z"};
     private String type = "1";
 
@@ -88,24 +88,24 @@ public class ABCActivity extends BaseCMActivity {
 
         int currentIndex = 0;
 
-        for (int i = 0; i < alaphabetas.length; i++) {
+        for (int i = 0; i < upperLetters.length; i++) {
 
             View view = mInflater.inflate(R.layout.vp_abc, null);
             TextView titleTev = findTev(view, R.id.title_tev);
             TextView wordTev = findTev(view, R.id.word_tev);
 
             if (type.equals("1")) {
-                titleTev.setText("大写字母" + alaphabetas[i]);
-                wordTev.setText(alaphabetas[i]);
+                titleTev.setText("大写字母" + upperLetters[i]);
+                wordTev.setText(upperLetters[i]);
             } else {
-                titleTev.setText("小写字母" + alaphabetas2[i]);
-                wordTev.setText(alaphabetas2[i]);
+                titleTev.setText("小写字母" + lowerLetters[i]);
+                wordTev.setText(lowerLetters[i]);
             }
 
 
             // Lowercase pages also speak the uppercase letter, so both modes share one cache file
             // per letter.
-            final String text = alaphabetas[i];//现在是发大写字母
+            final String text = upperLetters[i];//现在是发大写字母
 
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -148,7 +148,7 @@ public class ABCActivity extends BaseCMActivity {
                 @Override
                 public void run() {
                     try {
-                        String url = anyalizeUri("http://www.iciba.com/" + URLEncoder.encode(text));
+                        String url = getSoundUrl("http://www.iciba.com/" + URLEncoder.encode(text));
                         // null means the page text could not be read.
                         if (url == null) {
                             mHandler.sendEmptyMessage(1);
@@ -187,27 +187,27 @@ public class ABCActivity extends BaseCMActivity {
         }
     };
 
-    private String anyalizeUri(String src) throws IOException {
+    private String getSoundUrl(String pageUrl) throws IOException {
 
-        String uri = HttpUtils.getPlainText(src);
+        String page = HttpUtils.getPlainText(pageUrl);
         String END_MP3 = ".mp3";
-        if (uri == null) {
+        if (page == null) {
             return null;
         } else {
             // Takes the first resource link through the first ".mp3". Example: start 200, end 260
             // gives substring(200, 264).
-            int indexOfStart = uri.indexOf("http://res.iciba.com/resource/");
-            int indexOfEnd = uri.indexOf(END_MP3);
+            int indexOfStart = page.indexOf("http://res.iciba.com/resource/");
+            int indexOfEnd = page.indexOf(END_MP3);
 
-            String ultralUrl = "";
+            String soundUrl = "";
 
             // Requires ".mp3" after the link start and within 150 chars. Otherwise an empty string
             // is returned, not null.
             if (indexOfStart != -1 && indexOfEnd != -1 && indexOfEnd > indexOfStart && indexOfEnd - indexOfStart <= 150) {
-                ultralUrl = uri.substring(indexOfStart, indexOfEnd + END_MP3.length());
+                soundUrl = page.substring(indexOfStart, indexOfEnd + END_MP3.length());
             }
 
-            return ultralUrl;
+            return soundUrl;
         }
     }
 

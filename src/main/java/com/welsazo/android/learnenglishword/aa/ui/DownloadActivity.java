@@ -127,7 +127,7 @@ public class DownloadActivity extends BaseCMActivity {
         doDownload(book.id + "", book.zipfile, zipFile);
 
         //把即将下载的书放入到队列
-        DownloadHelper.addStory(book);
+        DownloadHelper.addBook(book);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DownloadActivity extends BaseCMActivity {
                     int id = Integer.parseInt(requestId);
 
                     //将已完成的书从等待队列中移除
-                    DownloadHelper.removeStoryById(id);
+                    DownloadHelper.removeBookById(id);
 
                     //解压zip到指定目录
                     ZipUtil.upZipFile(responseFile, new File(Config.FILE_LOCAL_BOOK, requestId));
@@ -184,16 +184,16 @@ public class DownloadActivity extends BaseCMActivity {
         super.onDownloadFailure(requestId, failureMsg);
 
         // Leaving the queue lets the rebuilt button offer the download again.
-        DownloadHelper.removeStoryById(Integer.parseInt(requestId));
+        DownloadHelper.removeBookById(Integer.parseInt(requestId));
 
         initUI();
     }
 
-    private boolean hasDownloaded(int storyId) {
+    private boolean hasDownloaded(int bookId) {
 
         for (LocalBook b : localBooks) {
             // Local ids are Strings, so the int is compared through its decimal text.
-            if (b.getId().equals(storyId + ""))
+            if (b.getId().equals(bookId + ""))
                 return true;
         }
 

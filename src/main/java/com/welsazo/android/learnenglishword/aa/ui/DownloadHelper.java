@@ -10,60 +10,60 @@ import java.util.List;
  */
 public class DownloadHelper {
 
-	private static List<OnlineBook> downloadingIdList = new ArrayList<OnlineBook>();
+	private static List<OnlineBook> downloadingBooks = new ArrayList<OnlineBook>();
 
 	/**
 	 * A book whose id is already queued is ignored, so ids stay unique.
 	 */
-	public synchronized static void addStory(OnlineBook story) {
+	public synchronized static void addBook(OnlineBook book) {
 
-		if (!isInList(story.id)) {
-			downloadingIdList.add(story);
+		if (!isInList(book.id)) {
+			downloadingBooks.add(book);
 		}
 	}
 
-	public synchronized static void removeStoryById(int id) {
+	public synchronized static void removeBookById(int id) {
 
 		// With unique ids, removing the first match removes the only one.
-		for (int i = 0; i < downloadingIdList.size(); i++) {
-			if (downloadingIdList.get(i).id == id) {
-				downloadingIdList.remove(i);
+		for (int i = 0; i < downloadingBooks.size(); i++) {
+			if (downloadingBooks.get(i).id == id) {
+				downloadingBooks.remove(i);
 				break;
 			}
 		}
 	}
 
-	public synchronized static OnlineBook getFirstStory() {
-		return downloadingIdList.size() == 0 ? null : downloadingIdList.get(0);
+	public synchronized static OnlineBook getFirstBook() {
+		return downloadingBooks.size() == 0 ? null : downloadingBooks.get(0);
 	}
 
-	public synchronized static void removeFirstStory() {
-		if (downloadingIdList.size() != 0) {
-			downloadingIdList.remove(0);
+	public synchronized static void removeFirstBook() {
+		if (downloadingBooks.size() != 0) {
+			downloadingBooks.remove(0);
 		}
 	}
 
 	/**
-	 * Synchronized like the writers, so a read never races a removal. addStory calls it while
+	 * Synchronized like the writers, so a read never races a removal. addBook calls it while
 	 * already holding the class lock.
 	 */
 	public synchronized static boolean isInList(int id) {
-		for (int i = 0; i < downloadingIdList.size(); i++) {
-			if (downloadingIdList.get(i).id == id)
+		for (int i = 0; i < downloadingBooks.size(); i++) {
+			if (downloadingBooks.get(i).id == id)
 				return true;
 		}
 		return false;
 	}
 
-	public synchronized static boolean isInList(OnlineBook story) {
-		for (int i = 0; i < downloadingIdList.size(); i++) {
-			if (downloadingIdList.get(i).id == story.id)
+	public synchronized static boolean isInList(OnlineBook book) {
+		for (int i = 0; i < downloadingBooks.size(); i++) {
+			if (downloadingBooks.get(i).id == book.id)
 				return true;
 		}
 		return false;
 	}
 
 	public synchronized static int getCount() {
-		return downloadingIdList.size();
+		return downloadingBooks.size();
 	}
 }

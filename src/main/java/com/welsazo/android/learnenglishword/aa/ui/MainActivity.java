@@ -59,30 +59,30 @@ public class MainActivity extends BaseCMActivity {
 		// state toggle) don't stack duplicate rows.
 		container.removeAllViews();
 
-		View item3 = doInflate(R.layout.list_abc);
+		View upperItem = doInflate(R.layout.list_abc);
 
-		item3.setOnClickListener(new View.OnClickListener() {
+		upperItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				doOpenActivity(ABCActivity.class,"type","1");
 			}
 		});
 
-		container.addView(item3);
+		container.addView(upperItem);
 
 		View line1 = doInflate(R.layout.common_line);
 		container.addView(line1);
 
-		View item4 = doInflate(R.layout.list_abc2);
+		View lowerItem = doInflate(R.layout.list_abc2);
 
-		item4.setOnClickListener(new View.OnClickListener() {
+		lowerItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				doOpenActivity(ABCActivity.class,"type","2");
 			}
 		});
 
-		container.addView(item4);
+		container.addView(lowerItem);
 
 		View line2 = doInflate(R.layout.common_line);
 		container.addView(line2);
@@ -97,11 +97,11 @@ public class MainActivity extends BaseCMActivity {
 			container.addView(noitem);
 		}else{
 			for (final LocalBook book : books) {
-				View item1 = doInflate(R.layout.list_localbook);
-				findTev(item1, R.id.title).setText(book.getTitle());
+				View bookItem = doInflate(R.layout.list_localbook);
+				findTev(bookItem, R.id.title).setText(book.getTitle());
 
-				ImageView icon = findImv(item1, R.id.icon);
-				ImageView del = findImv(item1, R.id.delete);
+				ImageView icon = findImv(bookItem, R.id.icon);
+				ImageView del = findImv(bookItem, R.id.delete);
 
 				// A null, empty or whitespace-only icon path falls back to the default drawable.
 				if(book.getIconPath() != null && book.getIconPath().trim().length() != 0){
@@ -129,14 +129,14 @@ public class MainActivity extends BaseCMActivity {
 					del.setVisibility(View.VISIBLE);
 				}
 
-				item1.setOnClickListener(new View.OnClickListener() {
+				bookItem.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						doOpenActivity(LearnActivity.class,"id", book.getId());
 					}
 				});
 
-				container.addView(item1);
+				container.addView(bookItem);
 
 				View line = doInflate(R.layout.common_line);
 				container.addView(line);

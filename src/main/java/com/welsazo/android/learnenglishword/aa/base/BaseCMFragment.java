@@ -490,7 +490,7 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 	///////////////////////////////////////////////////////////////////////////
 	/////////////////////////// Permissions Manager ///////////////////////////
 	///////////////////////////////////////////////////////////////////////////
-	public void doRequestPermissions(int REQUESTPERMISSION, String comment,
+	public void doRequestPermissions(int requestCode, String comment,
 									 String... permissions) {
 		// The explanatory toast is shown every time a permission is missing, before the system
 		// dialog.
@@ -507,12 +507,12 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 			// Below API 23 nothing is requested here, so neither onGrantPermissions nor
 			// onDenyPermissions fires from this path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				requestPermissions(pers, REQUESTPERMISSION);
+				requestPermissions(pers, requestCode);
 			}
 
 		} else {
 			// 应用有权限
-			this.onGrantPermissions(REQUESTPERMISSION);
+			this.onGrantPermissions(requestCode);
 		}
 	}
 
@@ -730,29 +730,29 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 	/**
 	 * 跳转到指定页，一对参数跳转
 	 *
-	 * @param nameValueMap：参数名
-	 * @param values：参数值
+	 * @param key：参数名
+	 * @param value：参数值
 	 */
 	public void doOpenActivity(
-			Class<?> activity, String nameValueMap, String values) {
+			Class<?> activity, String key, String value) {
 		Intent intent = new Intent(getContext(), activity);
-		intent.putExtra(nameValueMap, values);
+		intent.putExtra(key, value);
 		startActivity(intent);
 	}
 
 	/**
 	 * 跳转到指定页，且多对参数跳转
 	 *
-	 * @param nameValueMap：多组参数名
+	 * @param keys：多组参数名
 	 * @param values：对应的参数值
 	 */
-	public void doOpenActivity(Class<?> activity, String[] nameValueMap,
+	public void doOpenActivity(Class<?> activity, String[] keys,
 							   String[] values) {
 		Intent intent = new Intent(getContext(), activity);
-		// values must be at least as long as nameValueMap or this throws
+		// values must be at least as long as keys or this throws
 		// ArrayIndexOutOfBoundsException. Extra values are ignored.
-		for (int i = 0; i < nameValueMap.length; i++) {
-			intent.putExtra(nameValueMap[i], values[i]);
+		for (int i = 0; i < keys.length; i++) {
+			intent.putExtra(keys[i], values[i]);
 		}
 		startActivity(intent);
 	}
@@ -760,13 +760,13 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 	/**
 	 * 跳转到指定页，且有一对跳转对象参数
 	 *
-	 * @param nameValueMap：bean的参数名称
+	 * @param key：bean的参数名称
 	 * @param obj：传递的bean对象，需要用serializable
 	 */
-	public void doOpenActivity(Class<?> activity, String nameValueMap,
+	public void doOpenActivity(Class<?> activity, String key,
 							   Serializable obj) {
 		Intent intent = new Intent(getContext(), activity);
-		intent.putExtra(nameValueMap, obj);
+		intent.putExtra(key, obj);
 		startActivity(intent);
 	}
 

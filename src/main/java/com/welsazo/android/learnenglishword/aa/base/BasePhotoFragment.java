@@ -106,7 +106,7 @@ public abstract class BasePhotoFragment extends BaseCMFragment {
                     onSelectPhotoFailure("无法获取相册图像");
                 }
 
-            } else if (requestCode == PhotoDialog.PHOTO_REQUEST_CAREMA) { // 拍照
+            } else if (requestCode == PhotoDialog.PHOTO_REQUEST_CAMERA) { // 拍照
                 if (FileSystemUtil.isExistSDCard()) {
                     if (mNeedCrop) {
                         crop(Uri.fromFile(mTempCameraFile));

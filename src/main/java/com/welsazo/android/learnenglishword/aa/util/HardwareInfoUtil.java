@@ -22,22 +22,22 @@ public class HardwareInfoUtil {
 	public static HashMap<String, String> getHardwareInfo(Activity act) {
 		// Six entries are put, so the map grows past this capacity. The capacity has no effect on
 		// the content.
-		HashMap<String, String> mInfoMap = new HashMap<String, String>(4);
+		HashMap<String, String> infoMap = new HashMap<String, String>(4);
 		// 取得手机分辨率
 		WindowManager manager = act.getWindowManager();
 		int width = manager.getDefaultDisplay().getWidth();
 		int height = manager.getDefaultDisplay().getHeight();
 		// Formatted as width then height, e.g. 1080 and 1920 give "1080x1920".
-		String mResolvingPower = width + "x" + height;
+		String resolution = width + "x" + height;
 		// Put to Map
-		mInfoMap.put(PHONE_FACTORY, android.os.Build.MANUFACTURER); // 手机制造商
-		mInfoMap.put(PHONE_BRAND, android.os.Build.BRAND); // 手机品牌
-		mInfoMap.put(PHONE_MODEL, android.os.Build.MODEL); // 手机型号
+		infoMap.put(PHONE_FACTORY, android.os.Build.MANUFACTURER); // 手机制造商
+		infoMap.put(PHONE_BRAND, android.os.Build.BRAND); // 手机品牌
+		infoMap.put(PHONE_MODEL, android.os.Build.MODEL); // 手机型号
 		// SDK_INT becomes a string, e.g. 28 gives "28".
-		mInfoMap.put(PHONE_SDK_VERSION, "" + android.os.Build.VERSION.SDK_INT);
-		mInfoMap.put(PHONE_OS_VERSION, android.os.Build.VERSION.RELEASE);
+		infoMap.put(PHONE_SDK_VERSION, "" + android.os.Build.VERSION.SDK_INT);
+		infoMap.put(PHONE_OS_VERSION, android.os.Build.VERSION.RELEASE);
 		// resolution
-		mInfoMap.put(PHONE_RESOLUTION, mResolvingPower);
-		return mInfoMap;
+		infoMap.put(PHONE_RESOLUTION, resolution);
+		return infoMap;
 	}
 }

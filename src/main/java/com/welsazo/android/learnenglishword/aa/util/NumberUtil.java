@@ -33,11 +33,11 @@ public class NumberUtil {
 	}
 	
 	/**
-	 * Truncated integer percent capped at 100: 1 and 3 give "33%". l2 of zero throws
-	 * ArithmeticException. l1*100 can overflow for huge values.
+	 * Truncated integer percent capped at 100: 1 and 3 give "33%". A total of zero throws
+	 * ArithmeticException. part*100 can overflow for huge values.
 	 */
-	public static String formatPercentage(long l1, long l2){
-		long per = (l1 * 100) / l2;
+	public static String formatPercentage(long part, long total){
+		long per = (part * 100) / total;
 		if(per > 100){
 			per = 100;
 		}

@@ -21,13 +21,13 @@ public class CustomCountdown {
 	/**
 	 * 开始倒计时
 	 * 
-	 * @param Code
+	 * @param code
 	 */
-	public void startCountdown(TextView Code) {
+	public void startCountdown(TextView code) {
 		// sec equals 60 only when no countdown is running, because it is reset after reaching 0 or
 		// on cancel. A second start during a countdown is ignored.
-		if (Code != null && sec == 60) {
-			mCode = Code;
+		if (code != null && sec == 60) {
+			mCode = code;
 			mCode.setEnabled(false);
 			setIsCountdown(true);
 			buttonHandle.post(buttonControl);

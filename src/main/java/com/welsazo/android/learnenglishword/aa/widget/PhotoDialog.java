@@ -36,7 +36,7 @@ public class PhotoDialog extends AlertDialog {
     // 从相册中选择图片
     public static final int PHOTO_REQUEST_GALLERY = 111;
     // 通过照相机拍摄图片
-    public static final int PHOTO_REQUEST_CAREMA = 222;
+    public static final int PHOTO_REQUEST_CAMERA = 222;
 
 
     private File mTempFile;
@@ -156,9 +156,9 @@ public class PhotoDialog extends AlertDialog {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         if (mFragment != null) {
-            mFragment.startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+            mFragment.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
         } else {
-            mContext.startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+            mContext.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
         }
 
     }

@@ -15,7 +15,7 @@ import android.view.View;
 public class PieChart extends View {
     private Paint paint;
     private int roundWidth = 10;
-    private long mAvaible = 0;
+    private long mAvailable = 0;
     private long mInvest = 0;
     private long mFrozen = 0;
     private long mAll = 0;
@@ -57,21 +57,21 @@ public class PieChart extends View {
             RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius); // 用于定义的圆弧的形状和大小的界限
             
             float startAngle = 120;
-            // Integer division truncates, so the sweeps can total less than 360. Example: avaible
+            // Integer division truncates, so the sweeps can total less than 360. Example: available
             // 1, invest 2, frozen 4 give 51 + 102 + 205 = 358.
             long progressFrozen = mFrozen * 360 / mAll;
             long progressInvest = mInvest * 360 / mAll;
-            long progressAvaiable = mAvaible * 360 / mAll;
+            long progressAvailable = mAvailable * 360 / mAll;
             // The shortfall goes to the largest sweep; in the example, frozen becomes 207. On a
             // tie, frozen is chosen before invest, and invest before available.
-            if (progressFrozen + progressInvest + progressAvaiable != 360) {
-                long tmp = Math.max(progressAvaiable, Math.max(progressFrozen, progressInvest));
+            if (progressFrozen + progressInvest + progressAvailable != 360) {
+                long tmp = Math.max(progressAvailable, Math.max(progressFrozen, progressInvest));
                 if (tmp == progressFrozen) {
-                    progressFrozen = 360 - progressInvest - progressAvaiable;
+                    progressFrozen = 360 - progressInvest - progressAvailable;
                 } else if (tmp == progressInvest) {
-                    progressInvest = 360 - progressFrozen - progressAvaiable;
-                } else if (tmp == progressAvaiable) {
-                    progressAvaiable = 360 - progressInvest - progressFrozen;
+                    progressInvest = 360 - progressFrozen - progressAvailable;
+                } else if (tmp == progressAvailable) {
+                    progressAvailable = 360 - progressInvest - progressFrozen;
                 }
             }
             
@@ -85,10 +85,10 @@ public class PieChart extends View {
                 }
             }
             
-            if (progressAvaiable > 0) {
+            if (progressAvailable > 0) {
                 paint.setColor(Color.parseColor("#47b8e0"));
-                canvas.drawArc(oval, startAngle, progressAvaiable, false, paint); // 根据进度画圆弧
-                startAngle = startAngle + progressAvaiable;
+                canvas.drawArc(oval, startAngle, progressAvailable, false, paint); // 根据进度画圆弧
+                startAngle = startAngle + progressAvailable;
                 if (startAngle >= 360) {
                     startAngle -= 360;
                 }
@@ -101,11 +101,11 @@ public class PieChart extends View {
         }
     }
     
-    public void setData(long avaible, long invest, long frozen) {
-        mAvaible = avaible;
+    public void setData(long available, long invest, long frozen) {
+        mAvailable = available;
         mInvest = invest;
         mFrozen = frozen;
-        mAll = mAvaible + mInvest + mFrozen;
+        mAll = mAvailable + mInvest + mFrozen;
         // postInvalidate lets setData be called from a non-UI thread.
         postInvalidate();
     }

@@ -664,13 +664,8 @@ public class BaseCMActivity extends BaseActivity {
 			doToast(info);
 			// Below API 23 nothing is requested, so neither onGrantPermissions nor
 			// onDenyPermissions is called.
-			String[] target = new String[permissions.length];
-			int i = 0;
-			for (String permission : permissions) {
-				target[i++] = permission;
-			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				requestPermissions(target, requestCode);
+				requestPermissions(permissions, requestCode);
 			}
 		} else {
 			onGrantPermissions(requestCode);

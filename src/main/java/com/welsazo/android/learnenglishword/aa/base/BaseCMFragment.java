@@ -498,16 +498,10 @@ public class BaseCMFragment<T, D> extends BaseFragment<T, D> {
 			// 应用没有权限,Toast提示用户
 			this.doToast(comment);
 			// 申请权限
-			String[] pers = new String[permissions.length];
-			int i = 0;
-			for (String per : permissions) {
-				pers[i] = per;
-				i++;
-			}
 			// Below API 23 nothing is requested here, so neither onGrantPermissions nor
 			// onDenyPermissions fires from this path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				requestPermissions(pers, requestCode);
+				requestPermissions(permissions, requestCode);
 			}
 
 		} else {
